@@ -30,6 +30,7 @@ public class AppTest {
             .getLaunchIntentForPackage("com.example.app");
     private final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     private final ViewGroup root = (ViewGroup) shadowOf(splash).getContentView();
+    private final VideoView video = (VideoView) root.getChildAt(0);
 
     private Intent nextStarted() {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
@@ -41,7 +42,6 @@ public class AppTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(FLAG_FULLSCREEN, splash.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
         assertEquals(Color.BLACK, ((ColorDrawable) root.getBackground()).getColor());
-        VideoView video = (VideoView) root.getChildAt(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) video.getLayoutParams();
         assertEquals(MATCH_PARENT, params.width);
         assertEquals(MATCH_PARENT, params.height);
@@ -54,7 +54,6 @@ public class AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        VideoView video = (VideoView) root.getChildAt(0);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(video.isPlaying());
